@@ -158,12 +158,26 @@ public class MyEpisodeActivity extends LooneyEpisodeActivity implements AbsSDK {
     protected void onResume() {
         super.onResume();
         SDK.init(this);
+        if (video != null) {
+            video.onResumeActivity();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
          SDK.init(null);
+        if (video != null) {
+            video.onPauseActivity();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (video != null) {
+            video.onDestroyActivity();
+        }
     }
 
     public void onRate() {

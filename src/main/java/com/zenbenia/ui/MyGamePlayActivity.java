@@ -160,12 +160,26 @@ public class MyGamePlayActivity extends ToonInGameActivity implements AbsSDK {
     public void onResume() {
         super.onResume();
         SDK.init(this);
+        if (video != null) {
+            video.onResumeActivity();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
          SDK.init(null);
+        if (video != null) {
+            video.onPauseActivity();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (video != null) {
+            video.onDestroyActivity();
+        }
     }
 
     public void onRate() {

@@ -215,6 +215,25 @@ public class ScreensTest {
     }
 
     @Test
+    public void screensPauseResumeAndDestroyTheVideo() {
+        ActivityController<MyEpisodeActivity> episode = Robolectric.buildActivity(MyEpisodeActivity.class).setup();
+        ActivityController<MyGamePlayActivity> gamePlay = Robolectric.buildActivity(MyGamePlayActivity.class).setup();
+        ShadowLog.clear();
+        episode.pause().resume();
+        gamePlay.pause().resume();
+        assertEquals(List.of("rewarded video paused", "rewarded video resumed", "rewarded video paused",
+                "rewarded video resumed"), ShadowLog.getLogsForTag("Ads").stream().map(item -> item.msg).toList());
+
+        episode.pause().stop().destroy();
+        assertFalse(episode.get().video.isReady());
+        gamePlay.get().video.showVideo();
+        idle(0);
+        assertTrue(gamePlay.get().video.isReady());
+        gamePlay.pause().stop().destroy();
+        assertFalse(gamePlay.get().video.isReady());
+    }
+
+    @Test
     public void billingAnswersFromTheStoreAndReportsRefusals() {
         store.ownedProducts.add("iap.owned");
         store.ownedSubscriptions.add("sub.owned");
