@@ -34,7 +34,7 @@ public class MyEpisodeActivity extends LooneyEpisodeActivity implements AbsSDK {
      */
     BillingProcessor.IBillingHandler billingHandler = new BillingProcessor.IBillingHandler() {
         @Override
-        public void onProductPurchased(@NonNull String s, @Nullable TransactionDetails transactionDetails) {
+        public void onProductPurchased(@NonNull String productId, @Nullable TransactionDetails transactionDetails) {
 
         }
 
@@ -44,7 +44,7 @@ public class MyEpisodeActivity extends LooneyEpisodeActivity implements AbsSDK {
         }
 
         @Override
-        public void onBillingError(int i, @Nullable Throwable throwable) {
+        public void onBillingError(int errorCode, @Nullable Throwable throwable) {
             showToastMsg("Buy Error");
         }
 

@@ -35,7 +35,7 @@ public class MyGamePlayActivity extends ToonInGameActivity implements AbsSDK {
      */
     BillingProcessor.IBillingHandler billingHandler = new BillingProcessor.IBillingHandler() {
         @Override
-        public void onProductPurchased(@NonNull String s, @Nullable TransactionDetails transactionDetails) {
+        public void onProductPurchased(@NonNull String productId, @Nullable TransactionDetails transactionDetails) {
 
         }
 
@@ -45,7 +45,7 @@ public class MyGamePlayActivity extends ToonInGameActivity implements AbsSDK {
         }
 
         @Override
-        public void onBillingError(int i, @Nullable Throwable throwable) {
+        public void onBillingError(int errorCode, @Nullable Throwable throwable) {
             showToastMsg("Buy Error");
         }
 
