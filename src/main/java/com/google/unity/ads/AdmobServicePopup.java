@@ -142,7 +142,7 @@ public class AdmobServicePopup extends USBase {
                     // later call can succeed.
                     if (isReady()) {
                         showDialog();
-                        // Handlers created here bind to the UI thread's looper. The dialog appears
+                        // The handler binds to the UI thread's looper. The dialog appears
                         // at 0 ms, the ad is shown at 600 ms, and the dialog is dismissed at 3000
                         // ms, which is 2400 ms after the ad.
                         Handler handler = new Handler();
@@ -151,8 +151,7 @@ public class AdmobServicePopup extends USBase {
                                 interstitialAd.show();
                             }
                         }, 600);
-                        Handler handler2 = new Handler();
-                        handler2.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 hideDialog();
                             }

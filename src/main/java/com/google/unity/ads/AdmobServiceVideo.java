@@ -145,7 +145,7 @@ public class AdmobServiceVideo extends USBase {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    // Handlers bind to the UI thread's looper. The dialog appears at 0 ms, the
+                    // The handler binds to the UI thread's looper. The dialog appears at 0 ms, the
                     // video is shown at 600 ms, and the dialog is dismissed at 3000 ms.
                     if (isReady()) {
                         showDialog();
@@ -155,8 +155,7 @@ public class AdmobServiceVideo extends USBase {
                                 mRewardedVideoAd.show();
                             }
                         }, 600);
-                        Handler handler2 = new Handler();
-                        handler2.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 hideDialog();
                             }
